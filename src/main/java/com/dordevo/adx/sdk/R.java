@@ -1,0 +1,202 @@
+package com.dordevo.adx.sdk;
+
+public final class R {
+	public static final class anim {
+		public static final int dordevo_dialog_enter=0x7f04000a;
+		public static final int dordevo_dialog_exit=0x7f04000b;
+	}
+	public static final class color {
+		public static final int dordevo_color_gray=0x7f09005b;
+		public static final int dordevo_color_primary=0x7f09005c;
+		public static final int dordevo_color_secondary=0x7f09005d;
+		public static final int dordevo_color_tertiary=0x7f09005e;
+		public static final int dordevo_task_black = 0x7f09005f;
+		public static final int dordevo_task_colorAccent = 0x7f090060;
+		public static final int dordevo_task_colorPrimary = 0x7f090061;
+		public static final int dordevo_task_colorPrimaryDark = 0x7f090062;
+		public static final int dordevo_task_dialog_button = 0x7f090063;
+		public static final int dordevo_task_dialog_rule = 0x7f090064;
+		public static final int dordevo_task_dialog_title = 0x7f090065;
+		public static final int dordevo_task_font_blue = 0x7f090066;
+		public static final int dordevo_task_font_cancel = 0x7f090067;
+		public static final int dordevo_task_font_dialog_content = 0x7f090068;
+		public static final int dordevo_task_gray_999999 = 0x7f090069;
+		public static final int dordevo_task_gray_f4f4f4 = 0x7f09006a;
+		public static final int dordevo_task_read = 0x7f09006b;
+		public static final int dordevo_task_split_line_dialog = 0x7f09006c;
+		public static final int dordevo_task_white = 0x7f09006d;
+	}
+	public static final class drawable {
+		public static final int dordevo_banner_background=0x7f020098;
+		public static final int dordevo_banner_close=0x7f020099;
+		public static final int dordevo_bg_task_dialog = 0x7f02009a;
+		public static final int dordevo_button_close_1=0x7f02009b;
+		public static final int dordevo_button_close_2=0x7f02009c;
+		public static final int dordevo_button_close_3=0x7f02009d;
+		public static final int dordevo_button_gray=0x7f02009e;
+		public static final int dordevo_button_gray_bg=0x7f02009f;
+		public static final int dordevo_button_gray_ing=0x7f0200a0;
+		public static final int dordevo_button_green=0x7f0200a1;
+		public static final int dordevo_button_green_bg=0x7f0200a2;
+		public static final int dordevo_button_green_ing=0x7f0200a3;
+		public static final int dordevo_button_green_install=0x7f0200a4;
+		public static final int dordevo_button_green_install_bg=0x7f0200a5;
+		public static final int dordevo_button_green_install_ing=0x7f0200a6;
+		public static final int dordevo_button_yellow=0x7f0200a7;
+		public static final int dordevo_button_yellow_bg=0x7f0200a8;
+		public static final int dordevo_button_yellow_ing=0x7f0200a9;
+		public static final int dordevo_dialog_black_gb=0x7f0200aa;
+		public static final int dordevo_dialog_red_gb=0x7f0200ab;
+		public static final int dordevo_dialog_white_gb=0x7f0200ac;
+		public static final int dordevo_exit_ad_bg=0x7f0200ad;
+		public static final int dordevo_exit_no_ad_bg=0x7f0200ae;
+		public static final int dordevo_fb_icon_bg=0x7f0200af;
+		public static final int dordevo_fbnative_bg=0x7f0200b0;
+		public static final int dordevo_frame_1=0x7f0200b1;
+		public static final int dordevo_icon_bg=0x7f0200b2;
+		public static final int dordevo_interstitial_no_image_bg=0x7f0200b3;
+		public static final int dordevo_interstitial_title_bg=0x7f0200b4;
+		public static final int dordevo_native_border=0x7f0200b5;
+		public static final int dordevo_native_button_bg_1=0x7f0200b6;
+		public static final int dordevo_native_button_bg_2=0x7f0200b7;
+		public static final int dordevo_placeholder = 0x7f0200b8;
+		public static final int dordevo_progress_webview=0x7f0200b9;
+		public static final int dordevo_star=0x7f0200ba;
+		public static final int dordevo_task_dialog_button_bg = 0x7f0200bb;
+		public static final int dordevo_task_dialog_close = 0x7f0200bc;
+		public static final int dordevo_task_dialog_close_ic = 0x7f0200bd;
+		public static final int dordevo_task_dialog_jinbi = 0x7f0200be;
+		public static final int dordevo_triangle_1=0x7f0200bf;
+		public static final int dordevo_triangle_2=0x7f0200c0;
+		public static final int dordevo_triangle_3=0x7f0200c1;
+	}
+	public static final class id {
+		public static final int dordevo_actionLayout=0x7f0a00b3;
+		public static final int dordevo_adAction=0x7f0a00a2;
+		public static final int dordevo_adChoicesLayout = 0x7f0a00a3;
+		public static final int dordevo_adDesc=0x7f0a00a1;
+		public static final int dordevo_adDescTextView=0x7f0a009d;
+		public static final int dordevo_adIcon=0x7f0a009f;
+		public static final int dordevo_adIconImageView=0x7f0a009b;
+		public static final int dordevo_adImageView=0x7f0a00a7;
+		public static final int dordevo_adImageViewL = 0x7f0a00bb;
+		public static final int dordevo_adImageViewP=0x7f0a00be;
+		public static final int dordevo_adLayout = 0x7f0a009a;
+		public static final int dordevo_adMedia=0x7f0a00c0;
+		public static final int dordevo_adTag=0x7f0a00a4;
+		public static final int dordevo_adTagLayout = 0x7f0a00ba;
+		public static final int dordevo_adTitle=0x7f0a00a0;
+		public static final int dordevo_adTitleTextView=0x7f0a009c;
+		public static final int dordevo_bottomLayout=0x7f0a00aa;
+		public static final int dordevo_buttonLayout=0x7f0a00b2;
+		public static final int dordevo_closeBtn=0x7f0a00b6;
+		public static final int dordevo_contentLayout = 0x7f0a00b9;
+		public static final int dordevo_exitContentTextView = 0x7f0a00a5;
+		public static final int dordevo_exitLayout=0x7f0a00a9;
+		public static final int dordevo_installBtn=0x7f0a009e;
+		public static final int dordevo_leftCloseBtn=0x7f0a00bc;
+		public static final int dordevo_mediaLayout=0x7f0a00c1;
+		public static final int dordevo_mediaLayout_view = 0x7f0a00b8;
+		public static final int dordevo_moreBtn=0x7f0a00ac;
+		public static final int dordevo_nativeAdCallToAction=0x7f0a00b5;
+		public static final int dordevo_nativeAdClose=0x7f0a00b4;
+		public static final int dordevo_nativeAdDesc=0x7f0a00b1;
+		public static final int dordevo_nativeAdIcon=0x7f0a00af;
+		public static final int dordevo_nativeAdMedia=0x7f0a00ae;
+		public static final int dordevo_nativeAdMediaBig = 0x7f0a00bf;
+		public static final int dordevo_nativeAdTitle=0x7f0a00b0;
+		public static final int dordevo_nativeLayout=0x7f0a00a6;
+		public static final int dordevo_noBtn=0x7f0a00ad;
+		public static final int dordevo_rightCloseBtn=0x7f0a00bd;
+		public static final int dordevo_rootLayout=0x7f0a00b7;
+		public static final int dordevo_task_container=0x7f0a0093;
+		public static final int dordevo_task_copy = 0x7f0a00c8;
+		public static final int dordevo_task_default_browser = 0x7f0a00ca;
+		public static final int dordevo_task_default_clean = 0x7f0a00c9;
+		public static final int dordevo_task_dialog_close = 0x7f0a00c2;
+		public static final int dordevo_task_dialog_confirm = 0x7f0a00c6;
+		public static final int dordevo_task_dialog_icon = 0x7f0a00c3;
+		public static final int dordevo_task_dialog_rule = 0x7f0a00c5;
+		public static final int dordevo_task_dialog_title = 0x7f0a00c4;
+		public static final int dordevo_task_nonVideoLayout=0x7f0a0096;
+		public static final int dordevo_task_progress=0x7f0a0099;
+		public static final int dordevo_task_refresh = 0x7f0a00c7;
+		public static final int dordevo_task_toolbar=0x7f0a0094;
+		public static final int dordevo_task_toolbar_title=0x7f0a0095;
+		public static final int dordevo_task_videoLayout = 0x7f0a0098;
+		public static final int dordevo_task_webView=0x7f0a0097;
+		public static final int dordevo_triangleImageView=0x7f0a00a8;
+		public static final int dordevo_yesBtn=0x7f0a00ab;
+	}
+	public static final class layout {
+		public static final int dordevo_activity_web=0x7f030039;
+		public static final int dordevo_banner=0x7f03003a;
+		public static final int dordevo_banner_1=0x7f03003b;
+		public static final int dordevo_banner_2=0x7f03003c;
+		public static final int dordevo_banner_fb=0x7f03003d;
+		public static final int dordevo_exit_1=0x7f03003e;
+		public static final int dordevo_exit_l_p_1=0x7f03003f;
+		public static final int dordevo_exit_noad_1=0x7f030040;
+		public static final int dordevo_interstitial_l=0x7f030041;
+		public static final int dordevo_interstitial_l_fb = 0x7f030042;
+		public static final int dordevo_interstitial_l_i_1=0x7f030043;
+		public static final int dordevo_interstitial_l_i_2 = 0x7f030044;
+		public static final int dordevo_interstitial_l_i_3 = 0x7f030045;
+		public static final int dordevo_interstitial_l_i_4 = 0x7f030046;
+		public static final int dordevo_interstitial_no_image = 0x7f030047;
+		public static final int dordevo_interstitial_p=0x7f030048;
+		public static final int dordevo_interstitial_p_fb_1=0x7f030049;
+		public static final int dordevo_interstitial_p_fb_2=0x7f03004a;
+		public static final int dordevo_interstitial_p_fb_3=0x7f03004b;
+		public static final int dordevo_interstitial_p_fb_4=0x7f03004c;
+		public static final int dordevo_interstitial_p_i_1=0x7f03004d;
+		public static final int dordevo_interstitial_p_i_2=0x7f03004e;
+		public static final int dordevo_interstitial_p_i_3=0x7f03004f;
+		public static final int dordevo_interstitial_p_i_4=0x7f030050;
+		public static final int dordevo_interstitial_small=0x7f030051;
+		public static final int dordevo_native=0x7f030052;
+		public static final int dordevo_native_1 = 0x7f030053;
+		public static final int dordevo_native_2=0x7f030054;
+		public static final int dordevo_view_loading_video=0x7f030055;
+		public static final int dordevo_view_task_dialog = 0x7f030056;
+	}
+	public static final class menu {
+		public static final int dordevo_task_toolbar_menu=0x7f0c0000;
+	}
+	public static final class string {
+		public static final int dordevo_adTag=0x7f05005f;
+		public static final int dordevo_cancel=0x7f050047;
+		public static final int dordevo_close = 0x7f050048;
+		public static final int dordevo_do_you_like = 0x7f050049;
+		public static final int dordevo_download = 0x7f05004a;
+		public static final int dordevo_exit=0x7f05004b;
+		public static final int dordevo_exit_app = 0x7f05004c;
+		public static final int dordevo_exit_tip_text=0x7f05004d;
+		public static final int dordevo_follow = 0x7f05004e;
+		public static final int dordevo_install = 0x7f05004f;
+		public static final int dordevo_more = 0x7f050050;
+		public static final int dordevo_more_app = 0x7f050051;
+		public static final int dordevo_more_classic_apps=0x7f050052;
+		public static final int dordevo_no = 0x7f050053;
+		public static final int dordevo_offer_complete_action=0x7f050054;
+		public static final int dordevo_offer_next=0x7f050055;
+		public static final int dordevo_offer_start=0x7f050056;
+		public static final int dordevo_offer_tip=0x7f050057;
+		public static final int dordevo_offer_tip_earn=0x7f050058;
+		public static final int dordevo_offer_tip_free=0x7f050059;
+		public static final int dordevo_offer_tip_title=0x7f05005a;
+		public static final int dordevo_play_now=0x7f05005b;
+		public static final int dordevo_start_now=0x7f05005c;
+		public static final int dordevo_task_loading_video = 0x7f05007c;
+		public static final int dordevo_yes = 0x7f05005d;
+	}
+	public static final class style {
+		public static final int dordevo_activity=0x7f07017d;
+		public static final int dordevo_activity_anim=0x7f07017e;
+		public static final int dordevo_dialog=0x7f07017f;
+		public static final int dordevo_dialog_anim=0x7f070180;
+		public static final int dordevo_taskLYJMenuStyle = 0x7f070181;
+		public static final int dordevo_task_dialog = 0x7f070182;
+		public static final int dordevo_task_theme = 0x7f070183;
+	}
+}
