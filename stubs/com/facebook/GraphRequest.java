@@ -25,13 +25,11 @@ public class GraphRequest
     private final AccessToken accessToken;
     private final String graphPath;
     private final Callback callback;
-    private Bundle parameters;
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback)
     {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
-        this.parameters = parameters;
         this.callback = callback;
     }
 
@@ -42,7 +40,7 @@ public class GraphRequest
 
     public void setParameters(Bundle parameters)
     {
-        this.parameters = parameters;
+        // the answer is the whole profile, whatever fields are asked for
     }
 
     public String getVersion()

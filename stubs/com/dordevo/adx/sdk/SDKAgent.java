@@ -115,12 +115,12 @@ public class SDKAgent
     private static void load(String kind)
     {
         loaded.add(kind);
-        listener.onAdLoadSucceeded(new AdBase(kind));
+        listener.onAdLoadSucceeded(new AdBase());
     }
 
     private static void showAd(final String kind, int color)
     {
-        final AdBase ad = new AdBase(kind);
+        final AdBase ad = new AdBase();
         if (!loaded.remove(kind))
         {
             listener.onAdNoFound(ad);
