@@ -91,6 +91,7 @@ public class UnityPlayerActivity extends Activity
     static final int Type_Intertitial  = 2;
 
     private int AdsType = Type_None;
+    private BroadcastReceiver mBatInfoReceiver;
 
     @Override protected void onCreate(Bundle savedInstanceState)
     {
@@ -196,6 +197,7 @@ public class UnityPlayerActivity extends Activity
     {
         SDKAgent.onDestroy(this);
         GooglePlayBillingUtil.getInstance().onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
 
         super.onDestroy();
 
@@ -352,6 +354,7 @@ public class UnityPlayerActivity extends Activity
 
     void showAdSelf()
     {
+        AdsType = Type_Intertitial;
         SDKAgent.showInterstitial("main");
     }
 
@@ -363,7 +366,7 @@ public class UnityPlayerActivity extends Activity
         {
             // 记录当前广告类型，供广告回调区分
             AdsType = Type_Intertitial;
-            SDKAgent.showInterstitial(false, 1, "main");
+            SDKAgent.showInterstitial(false, 1, iType);
         }
 
         return bInter;
@@ -706,6 +709,7 @@ public class UnityPlayerActivity extends Activity
 
                                     }catch (Exception e){
                                         callback.onFailed("获取用户facebook头像失败4"+e.getStackTrace().toString());
+                                        return;
                                     }
                                     callback.onCompleted(avatarUrl);
                                 }
@@ -942,7 +946,7 @@ public class UnityPlayerActivity extends Activity
         // 屏幕解锁事件
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_USER_PRESENT);
-        BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+        mBatInfoReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context arg0, Intent arg1) {
                 sendUnityMsg("onScreenUnlock","");
             }

@@ -91,9 +91,13 @@ public class AdsTest extends RunningGame
         press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(shown.isShowing());
         assertTrue(log("Unity").endsWith("onAdInterClosed \n"));
+        activity.showAdVideo();
+        press(AlertDialog.BUTTON_POSITIVE);
         activity.showAdSelf();
         assertNotSame(shown, dialog());
         assertTrue(dialog().isShowing());
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(log("Unity").endsWith("onAdVideoLoadSucceeded \nAux_UnityAndroid onAdInterClosed \n"));
     }
 
     @Test
