@@ -91,7 +91,7 @@ public class UnityPlayerActivity extends Activity
     static final int Type_Intertitial  = 2;
 
     private int AdsType = Type_None;
-    private BroadcastReceiver mBatInfoReceiver;
+    private BroadcastReceiver mScreenUnlockReceiver;
 
     @Override protected void onCreate(Bundle savedInstanceState)
     {
@@ -197,7 +197,7 @@ public class UnityPlayerActivity extends Activity
     {
         SDKAgent.onDestroy(this);
         GooglePlayBillingUtil.getInstance().onDestroy();
-        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(mScreenUnlockReceiver);
 
         super.onDestroy();
 
@@ -946,12 +946,12 @@ public class UnityPlayerActivity extends Activity
         // 屏幕解锁事件
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_USER_PRESENT);
-        mBatInfoReceiver = new BroadcastReceiver() {
+        mScreenUnlockReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context arg0, Intent arg1) {
                 sendUnityMsg("onScreenUnlock","");
             }
         };
-        registerReceiver(mBatInfoReceiver, filter);
+        registerReceiver(mScreenUnlockReceiver, filter);
 
         GameAnalytics.configureBuild("android " + getLocalVersionName(getApplicationContext()));
         GameAnalytics.initializeWithGameKey(this, getResources().getString(R.string.ga_game_key), getResources().getString(R.string.ga_secret_key));
