@@ -925,7 +925,7 @@ public class UnityPlayerActivity extends Activity
             }
 
             @Override
-            public void onAdError(AdBase adBase, String arg1, Exception arg2)
+            public void onAdError(AdBase adBase, String message, Exception e)
             {
             }
         };
@@ -947,7 +947,7 @@ public class UnityPlayerActivity extends Activity
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_USER_PRESENT);
         mScreenUnlockReceiver = new BroadcastReceiver() {
-            @Override public void onReceive(Context arg0, Intent arg1) {
+            @Override public void onReceive(Context context, Intent intent) {
                 sendUnityMsg("onScreenUnlock","");
             }
         };
