@@ -176,19 +176,19 @@ public class UnityPlayerActivity extends Activity
                             Log.d("Firebase" , "  Fetch Failed  ");
                         }
 
-                        String Msg_Single_target_collect = mFirebaseRemoteConfig.getString(Gruops_Test);
-                        Log.d("Firebase" , "  Fetch Gruops_Test:" + Msg_Single_target_collect);
+                        String testGroup = mFirebaseRemoteConfig.getString(Gruops_Test);
+                        Log.d("Firebase" , "  Fetch Gruops_Test:" + testGroup);
 
-                        if(Msg_Single_target_collect.matches("1"))
+                        if(testGroup.matches("1"))
                         {
-                            Msg_Single_target_collect = "Target";
+                            testGroup = "Target";
                         } else
                         {
-                            Msg_Single_target_collect = "default";
+                            testGroup = "default";
                         }
-                        Log.d("Firebase" , "  开发测试:  " + Msg_Single_target_collect);
+                        Log.d("Firebase" , "  开发测试:  " + testGroup);
 
-                        mFirebaseAnalytics.setUserProperty("开发测试", Msg_Single_target_collect);
+                        mFirebaseAnalytics.setUserProperty("开发测试", testGroup);
                     }
                 });
     }
